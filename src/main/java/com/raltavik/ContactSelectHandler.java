@@ -1,0 +1,24 @@
+package com.raltavik;
+
+import com.genusys.commonlib.ListItem;
+
+/**
+ * Selecting a contact opens a ContactNumbersFragment listing its numbers.
+ */
+class ContactSelectHandler implements ContactSelectListener
+{
+	final ContactsFragment frag;
+	
+	ContactSelectHandler(ContactsFragment fragment)
+	{
+		frag		= fragment;
+	}
+
+	@Override
+	public void onContactSelected(ListItem item) 
+	{
+		ContactNumbersFragment		c				= ContactNumbersFragment.newInstance(item.name, item.contactId);
+		frag.showFragment(c);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.raltavik;
+
+import android.view.View;
+
+/**
+ * Shows the dial field's cursor when the field is tapped.
+ */
+class CursorShowListener implements android.view.View.OnClickListener
+{
+
+    final DialPadFragment owner;
+
+    CursorShowListener(DialPadFragment dialpadfragment)
+    {
+        super();
+        owner = dialpadfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.dialField.setCursorVisible(true);
+    }
+}
