@@ -121,7 +121,7 @@ public class DialPadFragment extends BaseFragment
      * "123" with the cursor at 1 plus "9" gives "1923" with the cursor at 2. Input is ignored only
      * when the length is exactly 16.
      */
-    private void insertText (String _digit)
+    void insertText (String _digit)
     {
 
         String curText = dialField.getText().toString();

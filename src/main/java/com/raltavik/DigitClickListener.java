@@ -1,0 +1,25 @@
+package com.raltavik;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Enters the tapped key's character into the owning dial pad's field.
+ */
+class DigitClickListener implements android.view.View.OnClickListener
+{
+
+    final DialPadFragment owner;
+
+    DigitClickListener(DialPadFragment dialpadfragment)
+    {
+        super();
+        owner = dialpadfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.insertText(((TextView) view).getText().toString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.raltavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest
+{
+	@Test
+	public void startsWithThreeTabsEachShowingItsFragment()
+	{
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ViewGroup tabBar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		tabBar = (ViewGroup) tabBar.getChildAt(0);
+		assertEquals(3, tabBar.getChildCount());
+		assertEquals("Dial", ((Button) tabBar.getChildAt(0)).getText().toString());
+		assertTrue(activity.findViewById(R.id.dialNumField).isShown());
+
+		tabBar.getChildAt(1).performClick();
+		assertTrue(activity.findViewById(R.id.txtNoRecord).isShown());
+		assertTrue(!activity.findViewById(R.id.dialNumField).isShown());
+
+		tabBar.getChildAt(2).performClick();
+		assertTrue(activity.findViewById(R.id.searchTxt).isShown());
+	}
+}
