@@ -1,5 +1,6 @@
 package com.genusys.commonlib;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class BaseFragment extends Fragment
 	}
 
 	/** What AppUtil.hideKeyboard takes. */
-	public android.app.Activity j()
+	public Activity j()
 	{
 		return activity;
 	}

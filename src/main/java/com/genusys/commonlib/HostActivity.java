@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -47,7 +48,8 @@ public class HostActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The tabs are built anew each time, so the fragments that the system saved are not restored.
+		super.onCreate(null);
 		appUtil = new AppUtil(this);
 		service = new VoipService(this);
 		LinearLayout root = new LinearLayout(this);
@@ -55,7 +57,7 @@ public class HostActivity extends Activity
 		tabBar = new LinearLayout(this);
 		content = new FrameLayout(this);
 		root.addView(tabBar);
-		root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		registerAction(getString(R.string.ActionTabChange));
 		registerAction(getString(R.string.brandbroadcast));
@@ -91,7 +93,7 @@ public class HostActivity extends Activity
 				selectTab(position);
 			}
 		});
-		tabBar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+		tabBar.addView(button, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		tabs.add(fragment);
 		frames.add(frame);
 		getFragmentManager().beginTransaction().add(frame.getId(), fragment).commit();
