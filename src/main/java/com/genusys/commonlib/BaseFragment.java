@@ -24,7 +24,6 @@ public class BaseFragment extends Fragment
 		super.onAttach(context);
 		activity = hostActivity = (HostActivity) context;
 		appUtil = util = activity.appUtil;
-		args = getArguments();
 	}
 
 	public void b(Bundle bundle)
