@@ -52,8 +52,7 @@ public class CallLogTest
 
 	private void showTab(int tab)
 	{
-		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		((ViewGroup) root.getChildAt(0)).getChildAt(tab).performClick();
+		MainActivityTest.hostRow(activity, 0).getChildAt(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -74,15 +74,9 @@ public class ContactsTest
 		tab(2);
 	}
 
-	private ViewGroup tabs(int row)
-	{
-		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return (ViewGroup) root.getChildAt(row);
-	}
-
 	private void tab(int tab)
 	{
-		tabs(0).getChildAt(tab).performClick();
+		MainActivityTest.hostRow(activity, 0).getChildAt(tab).performClick();
 		idle();
 	}
 
@@ -90,7 +84,7 @@ public class ContactsTest
 	private RecyclerView list()
 	{
 		idle();
-		ViewGroup frame = (ViewGroup) tabs(1).getChildAt(2);
+		ViewGroup frame = (ViewGroup) MainActivityTest.hostRow(activity, 1).getChildAt(2);
 		int shown = frame.getChildCount() - 1;
 		while (!frame.getChildAt(shown).isShown())
 			shown--;

@@ -3,7 +3,7 @@ package com.raltavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -15,12 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
+	/** The host's tab bar (row 0) or the frame holding one frame per tab (row 1). */
+	static ViewGroup hostRow(Activity activity, int row)
+	{
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) root.getChildAt(row);
+	}
+
 	@Test
 	public void startsWithThreeTabsEachShowingItsFragment()
 	{
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ViewGroup tabBar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		tabBar = (ViewGroup) tabBar.getChildAt(0);
+		ViewGroup tabBar = hostRow(activity, 0);
 		assertEquals(3, tabBar.getChildCount());
 		assertEquals("Dial", ((Button) tabBar.getChildAt(0)).getText().toString());
 		assertTrue(activity.findViewById(R.id.dialNumField).isShown());
