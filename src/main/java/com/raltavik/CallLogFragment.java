@@ -196,6 +196,7 @@ public class CallLogFragment extends BaseFragment{
 
 		}
 
+		c.close();
 		db.close();
 		
 		// Each section header is followed by the calls that belong to it
@@ -361,8 +362,9 @@ public class CallLogFragment extends BaseFragment{
 	{
 		adapter = new CallLogAdapter(activity, displayItems, this);
 		adapter.setListener(new CallLogActionHandler(this));
-		// A divider decoration is added each time setupAdapter runs.
-		recyclerView.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
+		// The divider decoration is added only once, though setupAdapter runs on each reload.
+		if (recyclerView.getItemDecorationCount() == 0)
+			recyclerView.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(adapter);
 		emptyView.setVisibility(displayItems.size()==0?View.VISIBLE:View.GONE);
 	}

@@ -68,11 +68,12 @@ public class ContactNumbersFragment extends BaseFragment
 		Cursor																phoneCursor;
 			 phoneCursor												= activity.getContentResolver().query(Phone.CONTENT_URI,null, 
 																								Phone.CONTACT_ID	+ " = " + args.getString("contactid"),null, null);
-		  // label is not reset for each row. A type outside the cases keeps the previous row's
-		  // label, or "Mobile" on the first row.
+		  // label is reset for each row, so a type outside the cases is shown as "Mobile".
 		  String		label			= "Mobile";	 	  	  
+		  numbers.clear();
 		  while(phoneCursor.moveToNext()) 
 		  {
+		      label							= "Mobile";
 		      String				number		= phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));;
 		      int				type			= phoneCursor.getInt(phoneCursor.getColumnIndex(Phone.TYPE));
 		      switch (type) 

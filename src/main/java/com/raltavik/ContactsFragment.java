@@ -91,6 +91,7 @@ public class ContactsFragment extends BaseFragment
 	  	     String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 	  	     contacts.add(new ListItem(phones));
   	    }
+		phones.close();
 		adapter		= new ContactsAdapter(activity, contacts, this);
 		adapter.setListener(new ContactSelectHandler(this));
 		recyclerView.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
@@ -176,6 +177,7 @@ public class ContactsFragment extends BaseFragment
 				contacts.add(new ListItem(phones));
 				
 			}
+			phones.close();
 			adapter.notifyDataSetChanged();
 			updateEmptyView();
 	}

@@ -291,10 +291,10 @@ public class DialPadFragment extends BaseFragment
             {
                 new2 = new2.replace(": ", ":").trim();
             }
-            String[] parts = new2.split(":");
+            String[] parts = new2.split(":", -1);
             util.log("update balance mthod requested =" + new2, "critical");
             String balStr = new2;
-            if(parts[1]!=null) {
+            if(parts.length > 1) {
                 balStr = parts[1];
             }
 

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -41,12 +43,26 @@ public class ContactsTest
 	@Before
 	public void fillContacts()
 	{
-		Robolectric.setupContentProvider(ContactsProviderStub.class, "com.android.contacts");
+		Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
 		contact("Bob", Phone.TYPE_MOBILE, "555-0101");
 		contact("Carl");
 		contact("Alice", Phone.TYPE_HOME, "111", Phone.TYPE_MOBILE, "222", Phone.TYPE_WORK, "333",
 				Phone.TYPE_OTHER, "444", Phone.TYPE_COMPANY_MAIN, "555", Phone.TYPE_WORK_MOBILE, "666",
 				Phone.TYPE_CUSTOM, "777");
+	}
+
+	/** The contacts provider, keeping each cursor it hands out. */
+	public static class Provider extends ContactsProviderStub
+	{
+		static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
 	}
 
 	/** Adds a contact with its numbers, each type before its number. */
@@ -145,6 +161,7 @@ public class ContactsTest
 	public void searchFiltersByNameAndShowsNoResult()
 	{
 		start(true);
+		Provider.cursors.clear();
 		search("OB");
 		assertEquals(List.of("Bob"), rows());
 		assertFalse(activity.findViewById(R.id.noResultShow).isShown());
@@ -153,6 +170,8 @@ public class ContactsTest
 		assertTrue(activity.findViewById(R.id.noResultShow).isShown());
 		search("");
 		assertEquals(List.of("Alice", "Bob"), rows());
+		for (Cursor cursor : Provider.cursors)
+			assertTrue(cursor.isClosed());
 	}
 
 	@Test
@@ -163,7 +182,7 @@ public class ContactsTest
 		idle();
 		assertEquals("Alice", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(List.of("111 Home", "222 Mobile", "333 Work", "444 Other", "555 Company Main", "666 Work Mobile",
-				"777 Work Mobile"), rows());
+				"777 Mobile"), rows());
 		// Back, as the platform's Activity.onBackPressed does it (Robolectric's only finishes)
 		activity.getFragmentManager().popBackStackImmediate();
 		assertEquals(List.of("Alice", "Bob"), rows());

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,16 +126,24 @@ public class DialPadTest
 	public void balanceIsTheTextAfterTheColonWhateverItsSpaces()
 	{
 		start();
+		final String[] reply = { "TOAST Balance:   7.25 " };
 		activity.service = new VoipService(activity)
 		{
 			@Override
 			public String checkBalance()
 			{
-				return "TOAST Balance:   7.25 ";
+				return reply[0];
 			}
 		};
 		broadcast(R.string.balanceaction, null);
 		assertEquals(" 7.25", text(R.id.txtBalance));
+		// No amount, with or without a colon: the label is hidden
+		for (String empty : new String[] { "", "TOASTBalance:" })
+		{
+			reply[0] = empty;
+			broadcast(R.string.balanceaction, null);
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtBalance).getVisibility());
+		}
 	}
 
 	@Test
