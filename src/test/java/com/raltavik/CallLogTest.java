@@ -50,16 +50,10 @@ public class CallLogTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void showTab(int tab)
-	{
-		MainActivityTest.hostRow(activity, 0).getChildAt(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The texts of each row shown, joined by "|". */
 	private List<String> rows()
 	{
-		showTab(1);
+		MainActivityTest.showTab(activity, 1);
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.defaultList);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -80,7 +74,7 @@ public class CallLogTest
 	@Test
 	public void listShowsCallsByDayAndReloadsOnUpdate()
 	{
-		showTab(1);
+		MainActivityTest.showTab(activity, 1);
 		assertTrue(activity.findViewById(R.id.txtNoRecord).isShown());
 		long now = System.currentTimeMillis();
 		call("null", "5551000", "Ann", "3725", now - 2 * DAY - 60000);

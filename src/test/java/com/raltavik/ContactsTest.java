@@ -87,13 +87,7 @@ public class ContactsTest
 		if (granted)
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		activity = Robolectric.setupActivity(MainActivity.class);
-		tab(2);
-	}
-
-	private void tab(int tab)
-	{
-		MainActivityTest.hostRow(activity, 0).getChildAt(tab).performClick();
-		idle();
+		MainActivityTest.showTab(activity, 2);
 	}
 
 	/** The list of the contacts tab's fragment on screen: the contacts, or a contact's numbers. */
@@ -203,7 +197,7 @@ public class ContactsTest
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(searchBox, 0);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
-		tab(0);
+		MainActivityTest.showTab(activity, 0);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
 }

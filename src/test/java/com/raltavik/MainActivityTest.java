@@ -2,8 +2,10 @@ package com.raltavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -20,6 +22,13 @@ public class MainActivityTest
 	{
 		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		return (ViewGroup) root.getChildAt(row);
+	}
+
+	/** Taps a tab's button and lets what it posts run. */
+	static void showTab(Activity activity, int tab)
+	{
+		hostRow(activity, 0).getChildAt(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

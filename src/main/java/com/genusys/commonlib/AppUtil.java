@@ -44,7 +44,7 @@ public class AppUtil
 
 	public void debugLog(String message)
 	{
-		Log.d("debug", message);
+		debug(message);
 	}
 
 	/** The number in the text, or 0 when it holds none. */
