@@ -364,7 +364,7 @@ public class CallLogFragment extends BaseFragment{
 		adapter.setListener(new CallLogActionHandler(this));
 		// The divider decoration is added only once, though setupAdapter runs on each reload.
 		if (recyclerView.getItemDecorationCount() == 0)
-			recyclerView.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
+			recyclerView.addItemDecoration(new ListDivider(getHostContext(), LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(adapter);
 		emptyView.setVisibility(displayItems.size()==0?View.VISIBLE:View.GONE);
 	}

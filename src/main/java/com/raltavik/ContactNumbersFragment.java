@@ -39,7 +39,7 @@ public class ContactNumbersFragment extends BaseFragment
 		Bundle bdl 									= new Bundle();
 		bdl.putString("name", name);
 		bdl.putString("contactid", contactId);
-		myFragment.b(bdl);
+		myFragment.setArgs(bdl);
 		return myFragment;
 	}
 
@@ -103,14 +103,14 @@ public class ContactNumbersFragment extends BaseFragment
 		      numbers.add(new ListItem(number, label));
 		  }
 		  phoneCursor.close();
-		  LinearLayoutManager			lm				= new LinearLayoutManager(c());
+		  LinearLayoutManager			lm				= new LinearLayoutManager(getHostContext());
 		  lm.setOrientation(LinearLayoutManager.VERTICAL);
 		  lv.setLayoutManager(lm);
 		  lv.setHasFixedSize(true);
 		  
 		  numbersAdapter			= new ContactNumbersAdapter(activity, numbers, this);
 		  numbersAdapter.setListener(new ContactNumberClickHandler(this));
-		  lv.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
+		  lv.addItemDecoration(new ListDivider(getHostContext(), LinearLayoutManager.VERTICAL));
 		  lv.setAdapter(numbersAdapter);
 		  return v;
 	}

@@ -52,7 +52,7 @@ public class ContactsFragment extends BaseFragment
 		noResultView		= (TextView) v.findViewById(R.id.noResultShow);
 		searchBox			= (EditText) v.findViewById(R.id.searchTxt);
 		searchBox.addTextChangedListener(new ContactsSearchWatcher(this));
-		layoutManager 		= new LinearLayoutManager(c());
+		layoutManager 		= new LinearLayoutManager(getHostContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
@@ -94,7 +94,7 @@ public class ContactsFragment extends BaseFragment
 		phones.close();
 		adapter		= new ContactsAdapter(activity, contacts, this);
 		adapter.setListener(new ContactSelectHandler(this));
-		recyclerView.addItemDecoration(new ListDivider(c(), LinearLayoutManager.VERTICAL));
+		recyclerView.addItemDecoration(new ListDivider(getHostContext(), LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(adapter);
 	}		
 	
@@ -113,7 +113,7 @@ public class ContactsFragment extends BaseFragment
 					// tab.
 					if(myIntent.getExtras().getInt("oldtab") == tabPosition)
 					{
-						appUtil.hideKeyboard(j());
+						appUtil.hideKeyboard(getHostActivity());
 					}					
 				}
 				else if(myIntent.getExtras().get(getString(R.string.GSLFRAGACTION)).toString().equalsIgnoreCase(getString(R.string.ActionPermissionCallback)))
@@ -135,12 +135,12 @@ public class ContactsFragment extends BaseFragment
 	}
 	
 	@Override
-	public void n()
+	public void onTabHidden()
 	{
-		super.n();
+		super.onTabHidden();
 		try
 		{
-			appUtil.hideKeyboard(j());
+			appUtil.hideKeyboard(getHostActivity());
 		}
 		catch(Exception e)
 		{

@@ -26,25 +26,25 @@ public class BaseFragment extends Fragment
 		appUtil = util = activity.appUtil;
 	}
 
-	public void b(Bundle bundle)
+	public void setArgs(Bundle bundle)
 	{
 		args = bundle;
 		setArguments(bundle);
 	}
 
-	public Context c()
+	public Context getHostContext()
 	{
 		return activity;
 	}
 
 	/** What AppUtil.hideKeyboard takes. */
-	public Activity j()
+	public Activity getHostActivity()
 	{
 		return activity;
 	}
 
 	/** Called when this fragment's tab leaves the screen. */
-	public void n()
+	public void onTabHidden()
 	{
 	}
 

@@ -78,7 +78,7 @@ public class HostActivity extends Activity
 		final int position = tabs.size();
 		Bundle bundle = new Bundle();
 		bundle.putInt("tabpos", position);
-		fragment.b(bundle);
+		fragment.setArgs(bundle);
 		FrameLayout frame = new FrameLayout(this);
 		frame.setId(View.generateViewId());
 		frame.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class HostActivity extends Activity
 		getFragmentManager().beginTransaction().add(frame.getId(), fragment).commit();
 	}
 
-	/** Shows a tab; the one left gets n() and ActionTabChangeNotice with "oldtab". */
+	/** Shows a tab; the one left gets onTabHidden() and ActionTabChangeNotice with "oldtab". */
 	public void selectTab(int position)
 	{
 		int oldTab = currentTab;
@@ -111,7 +111,7 @@ public class HostActivity extends Activity
 		}
 		if (oldTab >= 0 && oldTab != position)
 		{
-			tabs.get(oldTab).n();
+			tabs.get(oldTab).onTabHidden();
 			dispatch(new Intent(getString(R.string.ActionTabChangeNotice)).putExtra("oldtab", oldTab));
 		}
 	}
