@@ -107,8 +107,6 @@ public class CallLogFragment extends BaseFragment{
 		db = activity.openOrCreateDatabase("gtalkpbx",
 				Context.MODE_PRIVATE, null);
 		String whereClause = "uid = '" + brandCode + "'";
-		String columns[] = new String[] { "_id", "number", "duration",
-				"name", "date" };
 
 		Cursor c = db
 				.query(tableName, null, whereClause,
@@ -202,12 +200,12 @@ public class CallLogFragment extends BaseFragment{
 		// Each section header is followed by the calls that belong to it
 		for(int ind=0;ind<sectionNames.size();ind++){
 			// addedSections makes sure each header is added only once.
-			if(!addedSections.contains(sectionNames.get(ind).toString())){
+			if(!addedSections.contains(sectionNames.get(ind))){
 				addedSections.add(sectionNames.get(ind));
 				HashMap<String, Object> secData			= new HashMap<String, Object>();
 				secData.put("data", sectionNames.get(ind));
 				
-				ListItem		header				= new ListItem(secData, Boolean.valueOf(true));
+				ListItem		header				= new ListItem(secData, true);
 				displayItems.add(header);
 			}
 			
@@ -404,9 +402,7 @@ public class CallLogFragment extends BaseFragment{
 	 */
 	private String formatDuration(String secs) {
 
-		Integer secFromString = new Integer((String) secs);
-
-		int seconds = secFromString;
+		int seconds = Integer.parseInt(secs);
 		int hours = seconds / 3600;
 		int remainder = seconds % 3600;
 		int mins = remainder / 60;

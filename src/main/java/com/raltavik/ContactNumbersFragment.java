@@ -50,7 +50,6 @@ public class ContactNumbersFragment extends BaseFragment
 		View v = inflater.inflate(R.layout.contactsnumber, null);
 		nameView				= (TextView) v.findViewById(R.id.textView1);
 		RecyclerView   lv						= (RecyclerView) v.findViewById(R.id.defaultList);
-		new ArrayList<String>();
 		Button			dialb					= (Button) v.findViewById(R.id.call);
 		dialb.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
 		try
@@ -58,8 +57,6 @@ public class ContactNumbersFragment extends BaseFragment
 			// If the arguments cannot be read, the error is printed and contactName stays empty.
 			contactName							= args.getString("name");
 			nameView.setText(args.getString("name"));
-			
-			String 		cid						= args.getString("contactid");
 		}
 		catch(Exception e)
 		{
@@ -74,7 +71,7 @@ public class ContactNumbersFragment extends BaseFragment
 		  while(phoneCursor.moveToNext()) 
 		  {
 		      label							= "Mobile";
-		      String				number		= phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));;
+		      String				number		= phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
 		      int				type			= phoneCursor.getInt(phoneCursor.getColumnIndex(Phone.TYPE));
 		      switch (type) 
 		      {

@@ -83,12 +83,9 @@ public class ContactsFragment extends BaseFragment
 	 */
 	public void loadContacts()
 	{
-		List<String> numbers = new ArrayList<String>();
 		Cursor phones = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,null,"has_phone_number='1'", null, "DISPLAY_NAME");
 		while (phones.moveToNext()) 
   	    {
-	  	  	 String name=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-	  	     String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 	  	     contacts.add(new ListItem(phones));
   	    }
 		phones.close();
@@ -152,15 +149,11 @@ public class ContactsFragment extends BaseFragment
 
 		// The typed text is wrapped in % for a substring LIKE match and passed as a bound
 		// argument.
-		String filter = "" + "%" + text.toString() + "%";
-		filter.toLowerCase();
-			
-			String lowercase = (false ? "display_name" : "display_name")
-					.toLowerCase();
+		String filter = "%" + text + "%";
 			Cursor phones = activity.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI,
 					null,
-					"has_phone_number='1' AND " + lowercase + " like ?",
+					"has_phone_number='1' AND display_name like ?",
 					new String[] { filter },
 					"DISPLAY_NAME");
 	
@@ -168,12 +161,6 @@ public class ContactsFragment extends BaseFragment
 			// notifyDataSetChanged.
 			contacts.clear();
 			while (phones.moveToNext()) {
-				String name = phones
-						.getString(phones
-								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-				String phoneNumber = phones
-						.getString(phones
-								.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 				contacts.add(new ListItem(phones));
 				
 			}

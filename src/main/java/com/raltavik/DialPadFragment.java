@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.genusys.commonlib.BaseFragment;
-import com.genusys.commonlib.HostActivity;
 
 /**
  * Dial pad screen: a number field with digit, delete, star and IVR buttons, plus company, balance
@@ -192,20 +191,18 @@ public class DialPadFragment extends BaseFragment
             // Puts the formatted number in the field with the cursor at its end, then switches to
             // tab 0.
             if (sAction.equals(getString(R.string.ActionTabChange))) {
+                String newnumber = _newIntent.getExtras().getString("number");
+                String fr=util.formatNumber(newnumber);
+                dialField.setText(fr);
+                if(dialField.getText().length()>0)
                 {
-                    String newnumber = _newIntent.getExtras().getString("number");
-                    String fr=util.formatNumber(newnumber);
-                    dialField.setText(fr);
-                    if(dialField.getText().length()>0)
-                    {
-                        dialField.setSelection(dialField.getText().length());
-                        dialField.setCursorVisible(true);
-                    }
-
-                    ((HostActivity)hostActivity).selectTab(0);
-
-
+                    dialField.setSelection(dialField.getText().length());
+                    dialField.setCursorVisible(true);
                 }
+
+                hostActivity.selectTab(0);
+
+
             }
 
         }
@@ -217,7 +214,7 @@ public class DialPadFragment extends BaseFragment
      */
     final void checkIvr() {
 
-      String ivr=  ((String)util.prefs.getString("BIVR",""));
+      String ivr=  util.prefs.getString("BIVR","");
 
         util.debugLog("ivr :"+ivr);
       if(ivr.equalsIgnoreCase("info"))
@@ -230,8 +227,7 @@ public class DialPadFragment extends BaseFragment
        {
            try {
                // throws NumberFormatException for a non-numeric value
-               new Integer(ivr);
-               Integer.valueOf(Integer.parseInt(ivr));
+               Integer.parseInt(ivr);
                util.callIvr(ivr);
            } catch (NumberFormatException e) {
                e.printStackTrace();
