@@ -268,7 +268,7 @@ public class CallLogFragment extends BaseFragment{
 	@SuppressLint("NewApi") void copyToClipboard(String s)
 	{
 		// Below API 11 only the text-only clipboard service is available.
-		if(Build.VERSION.SDK_INT<11)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 		{
 			android.text.ClipboardManager cm = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(s);

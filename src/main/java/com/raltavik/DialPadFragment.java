@@ -53,16 +53,16 @@ public class DialPadFragment extends BaseFragment
         updateCompanyName();
 
         // cursor appearance control
-        if((android.os.Build.VERSION.SDK_INT > 13) && (android.os.Build.VERSION.SDK_INT < 23) )
+        if((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) )
         {
             dialField.setTextIsSelectable(true);
             dialField.setOnTouchListener(fieldTouchListener);
             dialField.setCursorVisible(false);
 
         }
-        else if( android.os.Build.VERSION.SDK_INT > 22 )
+        else if( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 )
         {
-            dialField.setInputType(0);
+            dialField.setInputType(InputType.TYPE_NULL);
             dialField.setTextIsSelectable(true);
             dialField.setOnTouchListener(fieldTouchListener);
             dialField.setCursorVisible(false);
