@@ -5,15 +5,14 @@ import android.view.View;
 /**
  * Enters the alternate star into the owning dial pad's field.
  */
-class AltStarClickListener implements android.view.View.OnClickListener
+class AltStarClickListener implements View.OnClickListener
 {
 
     final DialPadFragment owner;
 
-    AltStarClickListener(DialPadFragment dialpadfragment)
+    AltStarClickListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override

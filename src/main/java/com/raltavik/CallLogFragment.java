@@ -145,9 +145,9 @@ public class CallLogFragment extends BaseFragment{
 				String longDate = longDateFormat.format(new Date(Long
 						.parseLong(date)));
 
-				Calendar nowCalendar = Calendar.getInstance();
+				Calendar callCalendar = Calendar.getInstance();
 
-				nowCalendar.setTimeInMillis(Long.parseLong(date));
+				callCalendar.setTimeInMillis(Long.parseLong(date));
 
 				Calendar rightNow = Calendar.getInstance();
 
@@ -158,9 +158,9 @@ public class CallLogFragment extends BaseFragment{
 				// A call from the current calendar day goes under "Today" and one from the day
 				// before under "Yesterday". Older calls keep their MM-dd-yyyy text as the section
 				// name.
-				if (isSameDay(nowCalendar, rightNow))
+				if (isSameDay(callCalendar, rightNow))
 					stringDate = "Today";
-				else if (isSameDay(nowCalendar, yesterday))
+				else if (isSameDay(callCalendar, yesterday))
 					stringDate = "Yesterday";
 
 				HashMap<String, Object> entry = new HashMap<String, Object>();
@@ -212,11 +212,11 @@ public class CallLogFragment extends BaseFragment{
 			// Every call is scanned for each section, so the cost is sections times calls. Within
 			// a section, calls keep the _id DESC order.
 			for(int ind2=0;ind2<callLogItems.size();ind2++){
-				HashMap<String, Object>	htm			= callLogItems.get(ind2);
-				ListItem			channel			= new ListItem(htm, ((Boolean)htm.get("isUrl")).booleanValue());
+				HashMap<String, Object>	call			= callLogItems.get(ind2);
+				ListItem			item			= new ListItem(call, ((Boolean)call.get("isUrl")).booleanValue());
 				
-				if(sectionNames.get(ind).equals(htm.get("insection"))){
-					displayItems.add(channel);
+				if(sectionNames.get(ind).equals(call.get("insection"))){
+					displayItems.add(item);
 				}
 			}
 		}
@@ -327,9 +327,9 @@ public class CallLogFragment extends BaseFragment{
 			
 				// Example: 5.00 before, 4.40 after, 3 minutes gives 0.20 per minute.
 				double onemincost = (prevBal-currentBl)/min;
-				String minutthem = ""+min+" minute"+(min>1?"s.":".");
+				String minutesText = ""+min+" minute"+(min>1?"s.":".");
 				awaitingBalance = false;
-				activity.showAlert("Duration of last Call to  "+lastCalled+" was" + " <br/>" + minutthem + "<br/>Rate = $"
+				activity.showAlert("Duration of last Call to  "+lastCalled+" was" + " <br/>" + minutesText + "<br/>Rate = $"
 						+ String.format("%.2f", onemincost) + "<br/>Current Balance : "
 						+ currentBal, true,"",getString(R.string.OK));
 			}

@@ -50,8 +50,8 @@ public class ContactNumbersFragment extends BaseFragment
 		View v = inflater.inflate(R.layout.contactsnumber, null);
 		nameView				= (TextView) v.findViewById(R.id.textView1);
 		RecyclerView   lv						= (RecyclerView) v.findViewById(R.id.defaultList);
-		Button			dialb					= (Button) v.findViewById(R.id.call);
-		dialb.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
+		Button			dialButton					= (Button) v.findViewById(R.id.call);
+		dialButton.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
 		try
 		{
 			// If the arguments cannot be read, the error is printed and contactName stays empty.

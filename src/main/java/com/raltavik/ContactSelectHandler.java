@@ -17,8 +17,8 @@ class ContactSelectHandler implements ContactSelectListener
 	@Override
 	public void onContactSelected(ListItem item) 
 	{
-		ContactNumbersFragment		c				= ContactNumbersFragment.newInstance(item.name, item.contactId);
-		frag.showFragment(c);
+		ContactNumbersFragment		numbersFragment				= ContactNumbersFragment.newInstance(item.name, item.contactId);
+		frag.showFragment(numbersFragment);
 	}
 
 }

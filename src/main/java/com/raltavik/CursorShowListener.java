@@ -5,15 +5,14 @@ import android.view.View;
 /**
  * Shows the dial field's cursor when the field is tapped.
  */
-class CursorShowListener implements android.view.View.OnClickListener
+class CursorShowListener implements View.OnClickListener
 {
 
     final DialPadFragment owner;
 
-    CursorShowListener(DialPadFragment dialpadfragment)
+    CursorShowListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override

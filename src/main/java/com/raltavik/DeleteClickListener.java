@@ -5,15 +5,14 @@ import android.view.View;
 /**
  * Deletes the character before the dial field's cursor.
  */
-class DeleteClickListener implements android.view.View.OnClickListener
+class DeleteClickListener implements View.OnClickListener
 {
 
     final DialPadFragment owner;
 
-    DeleteClickListener(DialPadFragment dialpadfragment)
+    DeleteClickListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override

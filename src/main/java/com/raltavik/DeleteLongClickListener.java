@@ -5,15 +5,14 @@ import android.view.View;
 /**
  * Clears the owning dial pad's field on a long press.
  */
-class DeleteLongClickListener implements android.view.View.OnLongClickListener
+class DeleteLongClickListener implements View.OnLongClickListener
 {
 
     final DialPadFragment owner;
 
-    DeleteLongClickListener(DialPadFragment dialpadfragment)
+    DeleteLongClickListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override

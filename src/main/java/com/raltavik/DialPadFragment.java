@@ -278,18 +278,18 @@ public class DialPadFragment extends BaseFragment
 
         if (hostActivity.service != null) {
             String newbal=hostActivity.service.checkBalance();
-          String  new2= newbal.replace("TOAST", "").trim();
+          String  balanceText= newbal.replace("TOAST", "").trim();
 
 
             // A single replace leaves a space when there are several. For example, ":  5" becomes
             // ": 5" and then ":5".
-            while(new2.contains(": "))
+            while(balanceText.contains(": "))
             {
-                new2 = new2.replace(": ", ":").trim();
+                balanceText = balanceText.replace(": ", ":").trim();
             }
-            String[] parts = new2.split(":", -1);
-            util.log("update balance mthod requested =" + new2, "critical");
-            String balStr = new2;
+            String[] parts = balanceText.split(":", -1);
+            util.log("update balance mthod requested =" + balanceText, "critical");
+            String balStr = balanceText;
             if(parts.length > 1) {
                 balStr = parts[1];
             }

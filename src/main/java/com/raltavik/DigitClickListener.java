@@ -6,15 +6,14 @@ import android.widget.TextView;
 /**
  * Enters the tapped key's character into the owning dial pad's field.
  */
-class DigitClickListener implements android.view.View.OnClickListener
+class DigitClickListener implements View.OnClickListener
 {
 
     final DialPadFragment owner;
 
-    DigitClickListener(DialPadFragment dialpadfragment)
+    DigitClickListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override

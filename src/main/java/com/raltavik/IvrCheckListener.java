@@ -6,15 +6,14 @@ import android.view.View;
  * Runs the owning dial pad's IVR check when clicked.
  */
 class IvrCheckListener
-implements android.view.View.OnClickListener
+implements View.OnClickListener
 {
 
     final DialPadFragment owner;
 
-    IvrCheckListener(DialPadFragment dialpadfragment)
+    IvrCheckListener(DialPadFragment fragment)
     {
-        super();
-        owner = dialpadfragment;
+        owner = fragment;
     }
 
     @Override
